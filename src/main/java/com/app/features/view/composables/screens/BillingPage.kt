@@ -100,7 +100,6 @@ fun BillingPage(
     val doubleYearlyPerMonthPrice = remember { mutableStateOf("") }
     val tripleYearlySavePercent = remember { mutableStateOf("") }
     val doubleYearlySavePercent = remember { mutableStateOf("") }
-    val bottomPayment = remember { mutableStateOf("") }
     val paymentTripleLifetimePrice = remember { mutableStateOf("") }
     val paymentFreeTrialYearly = remember { mutableStateOf("") }
     val paymentFreeTrialMonthly = remember { mutableStateOf("") }
@@ -189,13 +188,13 @@ fun BillingPage(
                 bottomPaymentText, context
             )
         )
-        // Free-trial yearly data also has two observers. This one writes bottomPayment, and the
-        // one further down drives the trial line on the yearly card.
+        // Free-trial yearly data also has two observers. This one rewrites the bottom text in its
+        // trial wording, and the one further down drives the trial line on the yearly card.
         lifecycleOwner.observe(
             billingViewModel.freeTrialYearly,
             freeTrialYearlyBottomObserver(
                 billingViewModel,
-                bottomPayment, context
+                bottomPaymentText, context
             )
         )
         lifecycleOwner.observe(
