@@ -1,11 +1,13 @@
 package com.app
 
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import com.app.features.util.AppPreferences
 import com.app.features.view.MainActivity
 import contentserver.ContentServer
 import java.io.File
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import playstore.PlayStore
 
 val SESSIONS = File("stubs/sessions.json")
@@ -21,6 +23,7 @@ fun launchApp(
     userLogged: Boolean = false,
     catalogue: String = CATALOGUE,
     sessions: String = SESSIONS.readText(),
+    storeAvailable: Boolean = true,
 ): ActivityScenario<MainActivity> {
     AppPreferences.init(RuntimeEnvironment.getApplication())
     AppPreferences.isFirstTimeInMain = firstRun
@@ -28,7 +31,16 @@ fun launchApp(
     sessionsFile.writeText(sessions)
     AppPreferences.contentUrl = contentUrl
     PlayStore.load(catalogue)
-    PlayStore.available = true
+    PlayStore.available = storeAvailable
     PlayStore.paid = false
     return ActivityScenario.launch(MainActivity::class.java)
+}
+
+/** The address of the view intent that the app started last, if any. */
+fun nextStartedUrl(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.dataString
+
+/** System back, once the app has settled (test actions don't wait for it). */
+fun ComposeTestRule.pressBack(scenario: ActivityScenario<MainActivity>) {
+    waitForIdle()
+    scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 }

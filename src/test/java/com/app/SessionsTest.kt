@@ -1,0 +1,48 @@
+package com.app
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.app.features.util.AppPreferences
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SessionsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun continueOnFirstRunPlaysTheIntroSessionAndClearsTheFlag() {
+        launchApp(firstRun = true)
+        compose.onNodeWithText("Continue").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Welcome to relaxation").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Unlock Relax").assertDoesNotExist()
+        assertFalse(AppPreferences.isFirstTimeInMain)
+    }
+
+    @Test
+    fun sessionsWithoutTheIntroKeepThePageAndClearTheFlag() {
+        launchApp(firstRun = true, sessions = """[{"id": 2, "title": "Deep sleep"}]""")
+        compose.onNodeWithText("Continue").performClick()
+        compose.waitUntil(10_000) { !AppPreferences.isFirstTimeInMain }
+        compose.onNodeWithText("Unlock Relax").assertExists()
+    }
+
+    @Test
+    fun laterVisitGoesBackToTheDashboardOnSystemBackAndOnTheBackIcon() {
+        val scenario = launchApp(firstRun = false)
+        compose.onNodeWithText("Unlock everything").performClick()
+        compose.pressBack(scenario)
+        compose.onNodeWithText("Unlock Relax").assertDoesNotExist()
+        compose.onNodeWithText("Unlock everything").performClick()
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithText("Unlock Relax").assertDoesNotExist()
+        compose.onNodeWithText("Dashboard").assertExists()
+    }
+}
