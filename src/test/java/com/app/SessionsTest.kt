@@ -7,10 +7,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.app.features.util.AppPreferences
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class SessionsTest {
@@ -32,6 +34,15 @@ class SessionsTest {
         compose.onNodeWithText("Continue").performClick()
         compose.waitUntil(10_000) { !AppPreferences.isFirstTimeInMain }
         compose.onNodeWithText("Unlock Relax").assertExists()
+    }
+
+    @Test
+    fun unreadableSessionsAreLoggedAndLeaveTheFirstRunAsItIs() {
+        launchApp(firstRun = true, sessions = "not a list")
+        compose.onNodeWithText("Continue").performClick()
+        compose.waitUntil(10_000) { ShadowLog.getLogsForTag("SessionsViewModel").isNotEmpty() }
+        compose.onNodeWithText("Unlock Relax").assertExists()
+        assertTrue(AppPreferences.isFirstTimeInMain)
     }
 
     @Test

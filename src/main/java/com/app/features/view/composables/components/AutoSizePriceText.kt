@@ -16,10 +16,7 @@ fun AutoSizePriceText(text: String, textStyle: TextStyle) {
         softWrap = false,
         onTextLayout = {
             if (it.didOverflowWidth) {
-                style.value = style.value.copy(
-                    fontSize = style.value.fontSize * 0.9f,
-                    lineHeight = style.value.lineHeight * 0.9f
-                )
+                style.value = style.value.copy(fontSize = style.value.fontSize * 0.9f)
             }
         }
     )
