@@ -38,8 +38,7 @@ object PlayStore {
         catalogue.filter { it.id in ids && it.subscription == subscription }
 
     /** Null when the product was bought and paid, else why not. */
-    fun purchase(productId: String, subscription: Boolean): String? = when {
-        connect() != null -> connect()
+    fun purchase(productId: String, subscription: Boolean): String? = connect() ?: when {
         queryProducts(listOf(productId), subscription).isEmpty() -> "The item is not sold as this kind of purchase"
         !paid -> "The payment was not completed"
         else -> null
