@@ -5,7 +5,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import com.app.features.util.AppPreferences
+import com.app.features.viewModel.Session
+import com.app.features.viewModel.SessionsViewModel
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -30,9 +33,13 @@ class SessionsTest {
 
     @Test
     fun sessionsWithoutTheIntroKeepThePageAndClearTheFlag() {
-        launchApp(firstRun = true, sessions = """[{"id": 2, "title": "Deep sleep"}]""")
+        val scenario = launchApp(firstRun = true, sessions = """[{"id": 2, "title": "Deep sleep"}]""")
         compose.onNodeWithText("Continue").performClick()
         compose.waitUntil(10_000) { !AppPreferences.isFirstTimeInMain }
+        compose.onNodeWithText("Unlock Relax").assertExists()
+        // A later update of the list that brings the intro doesn't open it unasked.
+        scenario.onActivity { ViewModelProvider(it)[SessionsViewModel::class.java].sessionsList.value = listOf(Session(1, "Welcome to relaxation")) }
+        compose.waitForIdle()
         compose.onNodeWithText("Unlock Relax").assertExists()
     }
 

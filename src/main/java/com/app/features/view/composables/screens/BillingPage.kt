@@ -653,8 +653,10 @@ fun playIntro(
     lifecycleOwner: LifecycleOwner
 ) {
     // Navigation waits until the sessions list delivers a value to this observer. If the list is
-    // still unloaded, the intro starts only after getAllSessions completes.
+    // still unloaded, the intro starts only after getAllSessions completes. The first value ends
+    // every such observer of this page, so repeated presses and later updates don't open it again.
     sessionsViewModel.sessionsList.observe(lifecycleOwner, {
+        sessionsViewModel.sessionsList.removeObservers(lifecycleOwner)
         // The session whose id is 1 is the one played as the intro. When the list lacks it,
         // nothing is navigated to.
         val introVideo = it.find { it.id == 1 }
