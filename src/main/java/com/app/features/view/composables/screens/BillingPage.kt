@@ -655,11 +655,11 @@ fun playIntro(
     // Navigation waits until the sessions list delivers a value to this observer. If the list is
     // still unloaded, the intro starts only after getAllSessions completes. The first value ends
     // every such observer of this page, so repeated presses and later updates don't open it again.
-    sessionsViewModel.sessionsList.observe(lifecycleOwner, {
+    sessionsViewModel.sessionsList.observe(lifecycleOwner) { sessions ->
         sessionsViewModel.sessionsList.removeObservers(lifecycleOwner)
         // The session whose id is 1 is the one played as the intro. When the list lacks it,
         // nothing is navigated to.
-        val introVideo = it.find { it.id == 1 }
+        val introVideo = sessions.find { it.id == 1 }
         if (introVideo != null) {
             playerViewModel.setPlaylistToPlay(listOf(introVideo))
             navigator.navigate(
@@ -671,7 +671,7 @@ fun playIntro(
         // The flag is cleared even when no intro session is found. A later back press then takes
         // the skipIntro path.
         AppPreferences.isFirstTimeInMain = false
-    })
+    }
 }
 
 /**
